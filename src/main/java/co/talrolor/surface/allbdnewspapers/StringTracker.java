@@ -1,0 +1,7 @@
+package co.talrolor.surface.allbdnewspapers;
+
+/**
+ * Has no members.
+ */
+public class StringTracker {
+}

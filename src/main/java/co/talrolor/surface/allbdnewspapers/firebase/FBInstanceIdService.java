@@ -1,0 +1,25 @@
+package co.talrolor.surface.allbdnewspapers.firebase;
+
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+public class FBInstanceIdService extends FirebaseInstanceIdService {
+	
+	/*
+	 *  On token refresh, subscribe for the BreakingNews topic.
+	 */
+	
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+		try {
+	        // Topic name is built as "BreakingNews_allbdnewspapers"; a sender must use exactly
+	        // this name to reach this app.
+	        FirebaseMessaging.getInstance().subscribeToTopic("BreakingNews" + "_" + "allbdnewspapers");
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+
+    }
+
+}
