@@ -41,6 +41,7 @@ public class WebViewActivity extends AppCompatActivity {
     SharedPreferences prefs;
 
     Boolean keepScreenOn, loadImages, nonMobile, viewPortWide, clearCache;
+    private static final String desktopUserAgent = "Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0";
     int textSize;
     // End of Shared Preference elements
 
@@ -119,7 +120,6 @@ public class WebViewActivity extends AppCompatActivity {
         if (selectedButtonId == zoomInButton.getId())
             webView.zoomIn();
         if (selectedButtonId == desktopViewButton.getId()) {
-            String desktopUserAgent = "Mozilla/5.0 (X11; U; Linux i686; en-US; rv:1.9.0.4) Gecko/20100101 Firefox/4.0";
             WebSettings s = webView.getSettings();
             s.setUserAgentString(desktopUserAgent);
             webView.loadUrl(urlToLoad);
@@ -174,8 +174,8 @@ public class WebViewActivity extends AppCompatActivity {
         // Shared Preferences for WebView Controllers
         keepScreenOn = prefs.getBoolean("stayWake", true);
         loadImages = prefs.getBoolean("loadImage", true);
-        nonMobile = prefs.getBoolean("nonMobile", true);
-        viewPortWide = prefs.getBoolean("viewPortWide", true);
+        nonMobile = prefs.getBoolean("nonMobile", false);
+        viewPortWide = prefs.getBoolean("viewPortWide", false);
         textSize = prefs.getInt("textSize", 2);
         clearCache = prefs.getBoolean("clearCache", false);
         isProUser = prefs.getBoolean("isProUser", true);
@@ -277,6 +277,10 @@ public class WebViewActivity extends AppCompatActivity {
 
         //Wide ViewPort
         settings.setUseWideViewPort(viewPortWide);
+
+        //Non-mobile (desktop) view
+        if (nonMobile)
+            settings.setUserAgentString(desktopUserAgent);
 
         //Set text size
         if (textSize == 0)

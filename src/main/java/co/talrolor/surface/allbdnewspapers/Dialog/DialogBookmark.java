@@ -57,9 +57,8 @@ public class DialogBookmark extends DialogFragment implements View.OnClickListen
     public void onClick(View v) {
         int id = v.getId();
         if(id == R.id.bDialogBtnYes) {
-            // The title column is NOT NULL, but empty text is not null and still passes this
-            // check.
-            if(titleInput.getText()==null || urlInput.getText()==null) {
+            // An empty title or url is refused.
+            if(titleInput.getText().toString().isEmpty() || urlInput.getText().toString().isEmpty()) {
                 Toast.makeText(getActivity(), invalidInputMessage, Toast.LENGTH_LONG).show();
                 return;
             }

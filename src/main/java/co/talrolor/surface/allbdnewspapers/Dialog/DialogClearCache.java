@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
 import co.talrolor.surface.allbdnewspapers.R;
 
 /**
- * Shows a rotating image and closes itself once the animation ends; this class itself does no
- * cache clearing.
+ * Shows a rotating image, then clears the web view's cache and closes itself once the animation
+ * ends.
  */
 public class DialogClearCache extends DialogFragment {
     String cacheClearedMessage = "Cache has been cleared!";
@@ -42,6 +43,7 @@ public class DialogClearCache extends DialogFragment {
             public void onAnimationEnd(Animation animation) {
                 // Cancelable is set to true before dismissing, and the toast is shown only after
                 // the rotation has finished.
+                new WebView(getContext()).clearCache(true);
                 getDialog().setCancelable(true);
                 getDialog().dismiss();
                 Toast.makeText(getContext(), cacheClearedMessage, Toast.LENGTH_SHORT).show();

@@ -48,8 +48,7 @@ public class ASAdapter extends RecyclerView.Adapter<ASAdapter.ASViewHolder> {
         this.mNewspapers = mNewspapers;
         this.removeAppearance = removeAppearance;
         SDB = new SurfaceDB(context);
-        // The favorite titles are read once here and never refreshed, so a star toggled on a row
-        // is not reflected in this list when that row is bound again.
+        // Read once here, then kept in step with each add and remove below.
         favorites = SDB.getFavoriteTitles();
         this.mFavoriteActivity = mFavoriteActivity;
     }
@@ -164,6 +163,7 @@ public class ASAdapter extends RecyclerView.Adapter<ASAdapter.ASViewHolder> {
                                 // Only a count of exactly one removed row counts as success; any
                                 // other count shows the error message.
                                 if (SDB.removeFromFavorite(title) == 1) {
+                                    favorites.remove(title);
                                     SurfaceHelper.message(CTX, title + " " + txtItemRemoved);
                                     imageButton.setImageResource(R.drawable.ic_grade_gray_24dp);
                                     // On the favorites screen the row is also dropped from the
@@ -175,6 +175,7 @@ public class ASAdapter extends RecyclerView.Adapter<ASAdapter.ASViewHolder> {
                                     SurfaceHelper.message(CTX, txtError);
                                 }
                             } else {
+                                favorites.add(title);
                                 SurfaceHelper.message(CTX, title + " " + txtItemAdded);
                                 imageButton.setImageResource(R.drawable.ic_grade_light_24dp);
                             }

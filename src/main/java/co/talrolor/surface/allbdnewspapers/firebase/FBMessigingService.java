@@ -28,8 +28,8 @@ import java.util.Map;
 public class FBMessigingService extends FirebaseMessagingService{
 
     /**
-     * These fields are not reset between messages, so a key missing from one payload keeps the
-     * value left by an earlier message on the same service instance.
+     * Reset to these initial values at each message, so a key missing from one payload never
+     * takes the value of an earlier message.
      */
     private String largeIcon = null;
     private String title = null;
@@ -60,6 +60,8 @@ public class FBMessigingService extends FirebaseMessagingService{
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
+        largeIcon = null; title = null; text = null; image = null; url = null;
+        autoCancel = true; enableSound = false; category = INFO;
         try {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(this);
@@ -96,8 +98,7 @@ public class FBMessigingService extends FirebaseMessagingService{
                 enableSound = Boolean.valueOf(customMap.get("mEnableSound"));
             }
 
-            // A payload without mTitle, and no title kept from an earlier message, produces no
-            // notification.
+            // A payload without mTitle produces no notification.
             if (title == null) {
                 return;
             }
