@@ -193,8 +193,8 @@ public class FBMessigingService extends FirebaseMessagingService{
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Request code 101 is fixed and FLAG_ONE_SHOT is used, so the pending intent can be
-            // fired only once.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_ONE_SHOT);
+            // fired only once; FLAG_CANCEL_CURRENT keeps an earlier notification's extras out of it.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 101, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
             notificationBuilder.setContentIntent(pendingIntent);
 
             // If image is present, fetch it and show as notification.
