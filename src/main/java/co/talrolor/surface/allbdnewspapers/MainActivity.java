@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + blockApp.getPackage_id())), "Open Play Store");
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + blockApp.getPackage_id()));
                         MainActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + blockApp.getPackage_id())), "Open Play Store");

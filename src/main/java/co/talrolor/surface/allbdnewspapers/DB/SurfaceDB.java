@@ -111,7 +111,6 @@ public class SurfaceDB {
         ArrayList<String> favoriteTitles = new ArrayList<String>();
         ArrayList<String> favoriteLogoName = new ArrayList<String>();
         ArrayList<String> favoriteUrl = new ArrayList<String>();
-        // The cursor is not closed once the loop ends.
         while(cursor.moveToNext()) {
             String title = cursor.getString(cursor.getColumnIndex(SurfaceDBHelper.TITLE_FAVORITE));
             String logo = cursor.getString(cursor.getColumnIndex(SurfaceDBHelper.LOGO_NAME_FAVORITE));
@@ -120,6 +119,7 @@ public class SurfaceDB {
             favoriteLogoName.add(logo);
             favoriteUrl.add(url);
         }
+        cursor.close();
         multiFavorites.add(new SingleFavorite(favoriteTitles));
         multiFavorites.add(new SingleFavorite(favoriteLogoName));
         multiFavorites.add(new SingleFavorite(favoriteUrl));
@@ -139,6 +139,7 @@ public class SurfaceDB {
             String title = cursor.getString(cursor.getColumnIndex(SurfaceDBHelper.TITLE_FAVORITE));
             favoriteTitles.add(title);
         }
+        cursor.close();
         return favoriteTitles;
     }
 
@@ -183,6 +184,7 @@ public class SurfaceDB {
             bookmarkTitles.add(title);
             bookmarkUrls.add(url);
         }
+        cursor.close();
         multiBookmarks.add(new SingleFavorite(bookmarkId));
         multiBookmarks.add(new SingleFavorite(bookmarkTitles));
         multiBookmarks.add(new SingleFavorite(bookmarkUrls));

@@ -29,26 +29,20 @@ public class DialogBookmark extends DialogFragment implements View.OnClickListen
     String failMessage = "The system in unable to bookmark, please try again by updating the app.";
     String successMessage = "Item has added successfully!";
     String canceledMessage = "Canceled";
-    /**
-     * These are static, so the prefill values are shared by every instance and hold whatever the
-     * most recent newInstance call stored.
-     */
-    private static String sTitle;
-    private static String sUrl;
 
 
     public DialogBookmark() {
     }
 
     /**
-     * The values go into static fields rather than the arguments bundle, so they are not kept in
+     * The values go into the arguments bundle, so each dialog keeps its own and they survive in
      * the fragment's saved state.
      */
     public static DialogBookmark newInstance(String title, String url ) {
         DialogBookmark frag = new DialogBookmark();
         Bundle args = new Bundle();
-        sTitle = title;
-        sUrl = url;
+        args.putString("title", title);
+        args.putString("url", url);
         frag.setArguments(args);
         return frag;
     }
@@ -85,8 +79,8 @@ public class DialogBookmark extends DialogFragment implements View.OnClickListen
         database = new SurfaceDB(getActivity());
         titleInput = (EditText) view.findViewById(R.id.bDialogTitleInput);
         urlInput = (EditText) view.findViewById(R.id.bDialogUrlInput);
-        titleInput.setText(sTitle);
-        urlInput.setText(sUrl);
+        titleInput.setText(getArguments().getString("title"));
+        urlInput.setText(getArguments().getString("url"));
         yesButton = (Button) view.findViewById(R.id.bDialogBtnYes);
         noButton = (Button) view.findViewById(R.id.bDialogBtnNo);
         yesButton.setOnClickListener(this);

@@ -42,7 +42,8 @@ public class DialogClearCache extends DialogFragment {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // Cancelable is set to true before dismissing, and the toast is shown only after
-                // the rotation has finished.
+                // the rotation has finished; a dialog already dismissed or destroyed has none.
+                if (getDialog() == null) return;
                 new WebView(getContext()).clearCache(true);
                 getDialog().setCancelable(true);
                 getDialog().dismiss();

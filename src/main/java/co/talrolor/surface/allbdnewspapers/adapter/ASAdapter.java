@@ -169,7 +169,7 @@ public class ASAdapter extends RecyclerView.Adapter<ASAdapter.ASViewHolder> {
                                     // On the favorites screen the row is also dropped from the
                                     // list, so it disappears once it is unstarred.
                                     if (removeAppearance) {
-                                        removeFavoriteAppearance(getLayoutPosition());
+                                        removeFavoriteAppearance(getAdapterPosition());
                                     }
                                 } else {
                                     SurfaceHelper.message(CTX, txtError);

@@ -114,9 +114,9 @@ public class ASIDTitleUrlAdapter extends RecyclerView.Adapter<ASIDTitleUrlAdapte
                         @Override
                         public void onClick(View view) {
                             String itemId = (String) view.getTag(itemIdTagKey);
-                            // The layout position is what gets passed to the list removal, so it
-                            // has to match the list index of the tapped row.
-                            getAdapter().removeItem(itemId, getLayoutPosition());
+                            // The adapter position is the list index of the tapped row, also
+                            // while an earlier removal is still waiting for layout.
+                            getAdapter().removeItem(itemId, getAdapterPosition());
                         }
                     }
             );

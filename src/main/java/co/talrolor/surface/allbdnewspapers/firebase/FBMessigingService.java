@@ -65,6 +65,8 @@ public class FBMessigingService extends FirebaseMessagingService{
         try {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationBuilder = new NotificationCompat.Builder(this);
+            // The downloads below finish this message's own builder, even after a newer message.
+            final NotificationCompat.Builder builder = notificationBuilder;
 
 
             // Notification creating payload
@@ -136,7 +138,7 @@ public class FBMessigingService extends FirebaseMessagingService{
                 ImageRequest imageRequest = new ImageRequest(largeIcon, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        notificationBuilder.setLargeIcon(response);
+                        builder.setLargeIcon(response);
                     }
                 }, 0, 0, null, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                     @Override
@@ -202,14 +204,14 @@ public class FBMessigingService extends FirebaseMessagingService{
                 ImageRequest imageRequest = new ImageRequest(image, new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(response));
-                        // With an image the notification is posted only when the download
-                        // succeeds; on error nothing is shown at all.
-                        notificationManager.notify(0, notificationBuilder.build());
+                        builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(response));
+                        notificationManager.notify(0, builder.build());
                     }
                 }, 0, 0, null, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // Without the image the notification is still posted.
+                        notificationManager.notify(0, builder.build());
                     }
                 });
 
