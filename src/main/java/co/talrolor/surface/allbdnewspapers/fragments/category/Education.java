@@ -103,10 +103,10 @@ public class Education extends Fragment {
 
         // The alpha adapter wraps the data adapter, and the scale adapter wraps that. Both
         // animations apply, the fade over 800 ms and the scale over 500 ms.
-        AnimationAdapter scaleAnimationAdapter1 = new AlphaInAnimationAdapter(adapter);
-        scaleAnimationAdapter1.setDuration(800);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setDuration(800);
 
-        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(scaleAnimationAdapter1);
+        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
 
         // Only the outermost wrapper goes to the RecyclerView. Setting the inner adapter would

@@ -88,10 +88,10 @@ public class English extends Fragment {
         adapter = new ASAdapter(getActivity(), getData(), false, (MainActivity) getActivity());
 
         // Fade wrapped inside scale, so both run. Only the outer adapter is attached below.
-        AnimationAdapter scaleAnimationAdapter1 = new AlphaInAnimationAdapter(adapter);
-        scaleAnimationAdapter1.setDuration(800);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setDuration(800);
 
-        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(scaleAnimationAdapter1);
+        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
 
         recyclerView.setAdapter(scaleAdapter);

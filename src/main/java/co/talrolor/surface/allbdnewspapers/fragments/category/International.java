@@ -112,10 +112,10 @@ public class International extends Fragment {
 
         // Two animation layers, an 800 ms fade inside a 500 ms scale. The outer one is the adapter
         // set on the list.
-        AnimationAdapter scaleAnimationAdapter1 = new AlphaInAnimationAdapter(adapter);
-        scaleAnimationAdapter1.setDuration(800);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setDuration(800);
 
-        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(scaleAnimationAdapter1);
+        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
 
         recyclerView.setAdapter(scaleAdapter);

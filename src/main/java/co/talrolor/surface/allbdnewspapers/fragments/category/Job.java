@@ -80,10 +80,10 @@ public class Job extends Fragment {
         adapter = new ASAdapter(getActivity(), getData(), false, (MainActivity) getActivity());
 
         // Fade nested inside scale. The list gets the outer wrapper so both animations run.
-        AnimationAdapter scaleAnimationAdapter1 = new AlphaInAnimationAdapter(adapter);
-        scaleAnimationAdapter1.setDuration(800);
+        AnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
+        alphaAdapter.setDuration(800);
 
-        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(scaleAnimationAdapter1);
+        final AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(alphaAdapter);
         scaleAdapter.setDuration(500);
 
         recyclerView.setAdapter(scaleAdapter);

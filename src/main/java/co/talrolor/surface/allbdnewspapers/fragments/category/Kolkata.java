@@ -87,9 +87,9 @@ public class Kolkata extends Fragment {
         animationAdapter.setDuration(800);
         // The scale animation wraps the alpha one, which wraps the real adapter. Each new item
         // fades in over 800 ms and scales in over 500 ms.
-        AnimationAdapter animationAdapter1 = new ScaleInAnimationAdapter(animationAdapter);
-        animationAdapter1.setDuration(500);
-        recyclerView.setAdapter(animationAdapter1);
+        AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(animationAdapter);
+        scaleAdapter.setDuration(500);
+        recyclerView.setAdapter(scaleAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.item_offset);
         int orientation = getResources().getConfiguration().orientation;

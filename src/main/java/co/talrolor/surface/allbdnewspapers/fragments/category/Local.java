@@ -100,9 +100,9 @@ public class Local extends Fragment {
         animationAdapter.setDuration(800);
         // The outer wrapper scales items in over 500 ms. RecyclerView is given this outer adapter,
         // so both animations apply to each bound item.
-        AnimationAdapter animationAdapter1 = new ScaleInAnimationAdapter(animationAdapter);
-        animationAdapter1.setDuration(500);
-        recyclerView.setAdapter(animationAdapter1);
+        AnimationAdapter scaleAdapter = new ScaleInAnimationAdapter(animationAdapter);
+        scaleAdapter.setDuration(500);
+        recyclerView.setAdapter(scaleAdapter);
 
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(getContext(), R.dimen.item_offset);
         // The orientation is read once, when the fragment is set up. The column count changes only
