@@ -418,9 +418,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = mFragmentManager;
         DialogExitConfirmation dialogFragment = new DialogExitConfirmation();
-        dialogFragment.show(fragmentManager, "Dialog Exit Confirmation");
+        dialogFragment.show(mFragmentManager, "Dialog Exit Confirmation");
     }
 
     @Override
@@ -540,13 +539,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFeedbackReceived(String feedback) {
                 try {
-                    String message = feedback;
-
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setData(Uri.parse("mailto:"));
                     intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.contact_email)});
                     intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.contact_subject));
-                    intent.putExtra(Intent.EXTRA_TEXT, message);
+                    intent.putExtra(Intent.EXTRA_TEXT, feedback);
                     intent.setType("message/rfc822");
 
                     Intent chooser = Intent.createChooser(intent, getResources().getString(R.string.Send_mail));

@@ -151,23 +151,17 @@ public class WebViewActivity extends AppCompatActivity {
         // Get theme color from saved
         int themeCode = prefs.getInt("themeNo", -1);
         if (themeCode == 1) {
-            int activityTheme = R.style.AppTheme_NoActionBar;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_NoActionBar);
         } else if (themeCode == 2) {
-            int activityTheme = R.style.AppTheme_BlueGray;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_BlueGray);
         } else if (themeCode == 3) {
-            int activityTheme = R.style.AppTheme_Gray;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_Gray);
         } else if (themeCode == 4) {
-            int activityTheme = R.style.AppTheme_Blue;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_Blue);
         } else if (themeCode == 5) {
-            int activityTheme = R.style.AppTheme_Orange;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_Orange);
         } else if (themeCode == 6) {
-            int activityTheme = R.style.AppTheme_Pink;
-            setTheme(activityTheme);
+            setTheme(R.style.AppTheme_Pink);
         }
         // End of Get theme color from saved
 
