@@ -180,57 +180,51 @@ public class FavoriteActivity extends AppCompatActivity implements NavigationVie
     public void setFragment() {
         Fragment fragment = null;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        int _cFragment = -1;
-        if (cFragment == 1) {
+        if (cFragment == fFavorite) {
             // Load Favorite Fragment
             fragment = new FavoriteFragment();
             transaction.replace(R.id.favoriteFragmentContainer, fragment, "favorite");
             transaction.commit();
-            _cFragment = 1;
-        } else if (cFragment == 2) {
+        } else if (cFragment == fBookmark) {
             // Load BookMark Fragment
             fragment = new BookmarkFragment();
             transaction.replace(R.id.favoriteFragmentContainer, fragment, "bookmark");
             transaction.commit();
-            _cFragment = 2;
-        } else if (cFragment == 3) {
+        } else if (cFragment == fTheme) {
             // Load SettingTheme Fragment
             fragment = new SettingTheme();
             // Codes 3 to 5 reuse the tag "bookmark", so the tag alone does not identify the
             // fragment here.
             transaction.replace(R.id.favoriteFragmentContainer, fragment, "bookmark");
             transaction.commit();
-            _cFragment = 3;
-        } else if (cFragment == 4) {
+        } else if (cFragment == fWidget) {
             // Load SettingWidget Fragment
             fragment = new SettingWidget();
             transaction.replace(R.id.favoriteFragmentContainer, fragment, "bookmark");
             transaction.commit();
-            _cFragment = 4;
-        } else if (cFragment == 5) {
+        } else if (cFragment == fOthers) {
             // Load SettingOthers Fragment
             fragment = new SettingOthers();
             transaction.replace(R.id.favoriteFragmentContainer, fragment, "bookmark");
             transaction.commit();
-            _cFragment = 5;
         } else {
             // Do Nothing
             return;
         }
 
         // Set Title
-        if (_cFragment == 1) {
+        if (cFragment == fFavorite) {
             setTitle(favoriteTitle);
-        } else if (_cFragment == 2) {
+        } else if (cFragment == fBookmark) {
             setTitle(bookmarkTitle);
-        } else if (_cFragment == 3) {
+        } else if (cFragment == fTheme) {
             setTitle(themeTitle);
-        } else if (_cFragment == 4) {
+        } else if (cFragment == fWidget) {
             setTitle(widgetTitle);
-        } else if (_cFragment == 5) {
+        } else if (cFragment == fOthers) {
             setTitle(othersTitle);
         }
-        storeFragment = _cFragment;
+        storeFragment = cFragment;
     }
 
     @Override
@@ -345,7 +339,7 @@ public class FavoriteActivity extends AppCompatActivity implements NavigationVie
             // Settings opens a new instance of this activity on fragment 5 (Others) instead of
             // switching the current one.
             Intent intent = new Intent(FavoriteActivity.this, FavoriteActivity.class);
-            intent.putExtra("fragment", 5);
+            intent.putExtra("fragment", fOthers);
             startActivity(intent);
             return true;
         } else if (id == R.id.action_remove_ads) {
