@@ -13,9 +13,8 @@ public class FBInstanceIdService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
 		try {
-	        // Topic name is built as "BreakingNews_allbdnewspapers"; a sender must use exactly
-	        // this name to reach this app.
-	        FirebaseMessaging.getInstance().subscribeToTopic("BreakingNews" + "_" + "allbdnewspapers");
+	        // A sender must use exactly this topic name to reach this app.
+	        FirebaseMessaging.getInstance().subscribeToTopic("BreakingNews_allbdnewspapers");
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -99,13 +99,13 @@ public class BookmarkFragment extends Fragment {
 
         // Assumes getBookmarks returns at least three lists in the order ids, titles, urls; fewer
         // lists throw IndexOutOfBoundsException.
-        ids = new String[((arrayList.get(0)).getArray().size())];
-        ids = ((arrayList.get(0)).getArray()).toArray(ids);
+        ids = new String[arrayList.get(0).getArray().size()];
+        ids = arrayList.get(0).getArray().toArray(ids);
 
-        titles = new String[((arrayList.get(1)).getArray().size())];
-        titles = ((arrayList.get(1)).getArray()).toArray(titles);
+        titles = new String[arrayList.get(1).getArray().size()];
+        titles = arrayList.get(1).getArray().toArray(titles);
 
-        urls = new String[((arrayList.get(2)).getArray().size())];
-        urls = ((arrayList.get(2)).getArray()).toArray(urls);
+        urls = new String[arrayList.get(2).getArray().size()];
+        urls = arrayList.get(2).getArray().toArray(urls);
     }
 }

@@ -96,14 +96,14 @@ public class FavoriteFragment extends Fragment {
         // getFavorites gives three aligned lists: titles, logo names, urls.
         ArrayList<SingleFavorite> arrayList = database.getFavorites();
 
-        titles = new String[((arrayList.get(0)).getArray().size())];
-        titles = ((arrayList.get(0)).getArray()).toArray(titles);
+        titles = new String[arrayList.get(0).getArray().size()];
+        titles = arrayList.get(0).getArray().toArray(titles);
 
-        logoNames = new String[((arrayList.get(1)).getArray().size())];
-        logoNames = ((arrayList.get(1)).getArray()).toArray(logoNames);
+        logoNames = new String[arrayList.get(1).getArray().size()];
+        logoNames = arrayList.get(1).getArray().toArray(logoNames);
 
-        urls = new String[((arrayList.get(2)).getArray().size())];
-        urls = ((arrayList.get(2)).getArray()).toArray(urls);
+        urls = new String[arrayList.get(2).getArray().size()];
+        urls = arrayList.get(2).getArray().toArray(urls);
 
         // Logos are stored by drawable name; 0 (no such drawable) leaves the row without a logo.
         logos = new int[logoNames.length];
